@@ -33,8 +33,10 @@ public abstract class JavaPlugin {
     public PluginCommand getCommand(String name) { return commands.get(name); }
 
     public void saveDefaultConfig() {
+        if (Files.exists(configFile)) return;
         try {
-            if (Files.notExists(configFile)) Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(configFile.getParent()).resolve("config.yml"));
+            Files.createDirectories(configFile.getParent());
+            Files.copy(getClass().getResourceAsStream("/config.yml"), configFile);
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
