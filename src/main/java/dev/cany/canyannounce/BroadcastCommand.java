@@ -141,16 +141,16 @@ public class BroadcastCommand implements CommandExecutor, TabCompleter {
         String msg = color + colorize(text);
 
         new BukkitRunnable() {
-            int ticks = 0;
+            int seconds = 0;
             @Override
             public void run() {
                 // A duration of zero or less cancels on the first run, so nothing is shown.
-                if (ticks >= duration) {
+                if (seconds >= duration) {
                     cancel();
                     return;
                 }
                 for (Player player : online()) player.sendActionBar(msg);
-                ticks++;
+                seconds++;
             }
         }.runTaskTimer(plugin, 0, 20);
 
